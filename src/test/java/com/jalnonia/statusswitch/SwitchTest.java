@@ -3,7 +3,6 @@ package com.jalnonia.statusswitch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +42,7 @@ public class SwitchTest {
 	}
 
 	/** Wi-Fi on or off; a non-null ssid means connected with an IP address. */
-	private void wifi(boolean on, String ssid) throws Exception {
+	private void wifi(boolean on, String ssid) {
 		wm.setWifiEnabled(on);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		if (ssid != null) {
