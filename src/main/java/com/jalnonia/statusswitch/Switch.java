@@ -66,16 +66,15 @@ public class Switch extends Activity {
 		String ssid = on ? wm.getConnectionInfo().getSSID() : null;
 		// Any failure is swallowed so finish() still runs.
 		try {
-			if (!fromBroadcastReceiver) {
+			if (!fromBroadcastReceiver && wm.setWifiEnabled(!on)) {
 				// The notification shows the requested state. Switching on shows the switching
 				// icon until WiFiStateReceiver reports the result.
-				wm.setWifiEnabled(!on);
 				showNotification(this, on ? STATUS_TEXT_OFF : STATUS_TEXT_SWITCH_ON, on ? ICON_OFF : ICON_SWITCH_ON, on ? null : ssid);
 				if (showToast)
 					Toast.makeText(getApplicationContext(), on ? TOAST_TEXT_SWITCH_OFF : TOAST_TEXT_SWITCH_ON, Toast.LENGTH_SHORT).show();
 			} else {
-				// After boot the notification only reflects the current state; Wi-Fi is not
-				// toggled.
+				// After boot, or when the platform refuses the toggle, the notification only
+				// reflects the current state.
 				showNotification(this, on ? STATUS_TEXT_ON : STATUS_TEXT_OFF, on ? ICON_ON : ICON_OFF, ssid);
 			}
 		} catch (Exception e) {
@@ -116,7 +115,7 @@ public class Switch extends Activity {
 		intent.putExtra("com.jalnonia.statusswitch.show_toast", false);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Tapping reruns Switch with show_toast false, toggling Wi-Fi without a toast.
-		PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent contentIntent = PendingIntent.getActivity(c, 0, intent, 0);
 	
 		Notification n;
 		if (IS_JELLYBEAN_OR_ABOVE) {
