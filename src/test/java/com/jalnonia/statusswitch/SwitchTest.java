@@ -84,7 +84,7 @@ public class SwitchTest {
 	}
 
 	@Test
-	public void launcherTogglesWifiWithToast() throws Exception {
+	public void launcherTogglesWifiWithToast() {
 		wifi(false, null);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertTrue(start(launch).isFinishing());
@@ -110,7 +110,7 @@ public class SwitchTest {
 	}
 
 	@Test
-	public void bootPostsCurrentStateWithoutToggling() throws Exception {
+	public void bootPostsCurrentStateWithoutToggling() {
 		wifi(true, "Home");
 		broadcast(Intent.ACTION_BOOT_COMPLETED);
 		assertTrue(startNext().isFinishing());
@@ -126,14 +126,14 @@ public class SwitchTest {
 	}
 
 	@Test
-	public void wifiBroadcastRefreshesNotification() throws Exception {
+	public void wifiBroadcastRefreshesNotification() {
 		wifi(true, "Home");
 		broadcast(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		assertPosted("Connected to Home", "Wi-Fi is on", R.drawable.trans, true);
 	}
 
 	@Test
-	public void wifiBroadcastWithoutAddressOrOff() throws Exception {
+	public void wifiBroadcastWithoutAddressOrOff() {
 		wifi(true, null);
 		broadcast(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		assertPosted("Status Switch", "Wi-Fi is on", R.drawable.stat_notify_no_network, false);
