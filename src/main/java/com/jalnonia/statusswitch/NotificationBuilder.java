@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 /**
@@ -13,7 +14,7 @@ import android.widget.RemoteViews;
  */
 public final class NotificationBuilder {
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static Notification buildNotification(Context c, long when,
 			RemoteViews contentView, int icon, PendingIntent contentIntent) {
 		Notification.Builder builder = new Notification.Builder(c)
@@ -28,7 +29,7 @@ public final class NotificationBuilder {
 		return builder.getNotification();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static Notification buildNotification(Context c, String title,
 			String text, int icon, int image, PendingIntent contentIntent) {
 		// The image is decoded as the large icon only when the small icon is the transparent
@@ -48,7 +49,7 @@ public final class NotificationBuilder {
 		return builder.getNotification();
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static Notification buildJBNotification(Context c, String title,
 			String text, int icon, int image, PendingIntent contentIntent) {
 		// Steady states get PRIORITY_MIN and show their image only as the large icon. Switching-on

@@ -18,8 +18,8 @@ import android.widget.Toast;
  * finishes.
  */
 public class Switch extends Activity {
-	protected static final boolean IS_JELLYBEAN_OR_ABOVE = Build.VERSION.SDK_INT >= 16;
-	private static final boolean IS_HONECOMB_OR_ABOVE = Build.VERSION.SDK_INT >= 11;
+	protected static final boolean IS_JELLYBEAN_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+	private static final boolean IS_HONECOMB_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	/**
 	 * 86,400,000 ms, which fits in an int.
 	 */
@@ -146,7 +146,7 @@ public class Switch extends Activity {
 	public static long getWhen(boolean old) {
 		return IS_HONECOMB_OR_ABOVE
 				? (old ? (System.currentTimeMillis() - DAY) : 2 * DAY)
-				: (old ? 4 * (Build.VERSION.SDK_INT <= 8 ? 1 : -1)
-						: (Build.VERSION.SDK_INT <= 8 ? 1 : -1) * (4 * System.currentTimeMillis()));
+				: (old ? 4 * (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? 1 : -1)
+						: (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? 1 : -1) * (4 * System.currentTimeMillis()));
 	}
 }
