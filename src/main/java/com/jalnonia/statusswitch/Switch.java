@@ -19,7 +19,7 @@ import android.widget.Toast;
  */
 public class Switch extends Activity {
 	protected static final boolean IS_JELLYBEAN_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
-	private static final boolean IS_HONECOMB_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+	private static final boolean IS_HONEYCOMB_OR_ABOVE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	/**
 	 * 86,400,000 ms, which fits in an int.
 	 */
@@ -120,7 +120,7 @@ public class Switch extends Activity {
 		Notification n;
 		if (IS_JELLYBEAN_OR_ABOVE) {
 			n = NotificationBuilder.buildJBNotification(c, title, text, icon, image, contentIntent);
-		} else if (IS_HONECOMB_OR_ABOVE) {
+		} else if (IS_HONEYCOMB_OR_ABOVE) {
 			n = NotificationBuilder.buildNotification(c, title, text, icon, image, contentIntent);
 		} else {
 			RemoteViews contentView = new RemoteViews(c.getPackageName(), R.layout.custom_notification_layout);
@@ -144,7 +144,7 @@ public class Switch extends Activity {
 	 * gives 4 or -4 and otherwise ±4*now, positive only at SDK 8 or below.
 	 */
 	public static long getWhen(boolean old) {
-		return IS_HONECOMB_OR_ABOVE
+		return IS_HONEYCOMB_OR_ABOVE
 				? (old ? (System.currentTimeMillis() - DAY) : 2 * DAY)
 				: (old ? 4 * (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? 1 : -1)
 						: (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? 1 : -1) * (4 * System.currentTimeMillis()));
