@@ -54,16 +54,16 @@ public final class NotificationBuilder {
 			String text, int icon, int image, PendingIntent contentIntent) {
 		// Steady states get PRIORITY_MIN and show their image only as the large icon. Switching-on
 		// and no-network keep a real small icon at PRIORITY_LOW.
-		boolean isAnim = icon == R.drawable.trans;
+		boolean isIconTransparent = icon == R.drawable.trans;
 		Notification.Builder builder = new Notification.Builder(c)
 				.setContentIntent(contentIntent)
-				.setPriority(isAnim ? Notification.PRIORITY_MIN
+				.setPriority(isIconTransparent ? Notification.PRIORITY_MIN
 						: Notification.PRIORITY_LOW).setWhen(0)
 				.setOngoing(true).setOnlyAlertOnce(true)
 				.setTicker(c.getText(R.string.ticker_text))
 				.setContentTitle(title).setContentText(text)
 				.setSmallIcon(icon, 0)
-				.setLargeIcon(isAnim ? BitmapFactory.decodeResource(c.getResources(), image) : null);
+				.setLargeIcon(isIconTransparent ? BitmapFactory.decodeResource(c.getResources(), image) : null);
 		return builder.build();
 	}
 }
