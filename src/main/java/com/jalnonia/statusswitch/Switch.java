@@ -83,9 +83,10 @@ public class Switch extends Activity {
 	}
 	
 	/**
-	 * what is a string resource, how a drawable resource; ssid may be null or wrapped in quotes.
+	 * statusText is a string resource, statusIcon a drawable resource; ssid may be null or
+	 * wrapped in quotes.
 	 */
-	public static void showNotification(Context c, int what, int how, String ssid) {
+	public static void showNotification(Context c, int statusText, int statusIcon, String ssid) {
 		// Strips surrounding quotes, e.g. "\"Home\"" becomes "Home". A lone quote throws in
 		// substring, is caught, and is kept as is.
 		if (!TextUtils.isEmpty(ssid) && ssid.startsWith("\"") && ssid.endsWith("\""))
@@ -94,19 +95,19 @@ public class Switch extends Activity {
 			} catch (Throwable t) {
 			}
 		NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-		String text = c.getString(what);
+		String text = c.getString(statusText);
 		String title;
 		if (TextUtils.isEmpty(ssid))
 			title = c.getString(TITLE);
 		else
 			title = c.getString(TITLE_FORMAT, ssid);
 	
-		// The small icon stays transparent and how is shown as the image, except for switching-on
-		// and no-network, which use how as the small icon.
+		// The small icon stays transparent and statusIcon is shown as the image, except for
+		// switching-on and no-network, which use statusIcon as the small icon.
 		int icon = R.drawable.trans;
-		int image = how;
+		int image = statusIcon;
 		long when = getWhen(false);
-		if (how == ICON_SWITCH_ON || how == ICON_ON_NO_NETWORK) {
+		if (statusIcon == ICON_SWITCH_ON || statusIcon == ICON_ON_NO_NETWORK) {
 			icon = image;
 			image = image == ICON_SWITCH_ON ? ICON_ON : R.drawable.stat_notify_no_network;
 			when = getWhen(true);
